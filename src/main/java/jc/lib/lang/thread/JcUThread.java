@@ -5,11 +5,10 @@ public class JcUThread {
 	/**
 	 * Starts a daemon thread named after pOwner that runs pRunnable.
 	 */
-	public static Thread startDaemonThread(Class<?> pOwner, Runnable pRunnable) {
+	public static void startDaemonThread(Class<?> pOwner, Runnable pRunnable) {
 		final Thread thread = new Thread(pRunnable, pOwner.getSimpleName());
 		thread.setDaemon(true);
 		thread.start();
-		return thread;
 	}
 
 }

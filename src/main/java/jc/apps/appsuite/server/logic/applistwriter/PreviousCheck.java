@@ -46,14 +46,16 @@ public class PreviousCheck {
 	}
 
 	/**
-	 * Parses the toString format "name, size, mtime", e.g. "App.jar, 1024, 5000". A name
-	 * containing ", " or a non-numeric field makes parsing fail.
+	 * Parses the toString format "name, size, mtime", e.g. "App.jar, 1024, 5000". Size and
+	 * time are the last two fields, so the name may itself contain ", "; a non-numeric size
+	 * or time makes parsing fail.
 	 */
 	public PreviousCheck(String pLine) {
-		final String[] parts = pLine.split(", ");
-		this.FileName = parts[0];
-		this.FileSize = Long.parseLong(parts[1]);
-		this.FileLastModifiedMs = Long.parseLong(parts[2]);
+		final int timeStart = pLine.lastIndexOf(", ");
+		final int sizeStart = pLine.lastIndexOf(", ", timeStart - 1);
+		this.FileName = pLine.substring(0, sizeStart);
+		this.FileSize = Long.parseLong(pLine.substring(sizeStart + 2, timeStart));
+		this.FileLastModifiedMs = Long.parseLong(pLine.substring(timeStart + 2));
 	}
 
 	public PreviousCheck(String pFileName, long pFileSize, long pFileLastModifiedMs) {

@@ -44,14 +44,14 @@ class JcAppListWriterTest {
 	void listsAppsSkipsUnchangedJarsAndReplacesAChangedOne(@TempDir File pDir) throws Exception {
 		final File jarA = packJar(new File(pDir, "A.jar"), TestJars.AppV1.class);
 		packJar(new File(pDir, "B.jar"), TestJars.OtherApp.class);
-		packJar(new File(pDir, "Plain.jar"), TestJars.Plain.class);
+		packJar(new File(pDir, "Plain, no app.jar"), TestJars.Plain.class);
 		Files.writeString(new File(pDir, "Broken.jar").toPath(), "no zip");
 		Files.writeString(new File(pDir, "notes.txt").toPath(), "no jar");
 
 		final String first = run(pDir);
 		assertTrue(first.startsWith("JC AppList Writer 0.2.3"), first);
 		assertEquals(List.of(OTHER_APP, APP_V1), versionLines(pDir));
-		assertEquals(List.of("A.jar", "B.jar", "Broken.jar", "Plain.jar"), List.copyOf(PreviousCheck.load(pDir).keySet()));
+		assertEquals(List.of("A.jar", "B.jar", "Broken.jar", "Plain, no app.jar"), List.copyOf(PreviousCheck.load(pDir).keySet()));
 
 		final String second = run(pDir);
 		assertEquals(4, second.split("Skipping file:", -1).length - 1, second);

@@ -39,7 +39,7 @@ public class JcUClassFileAnalyzer {
 	 */
 	public static ArrayList<JcApp> loadData(final Loader pLoader) throws Exception {
 		final ClassFile classInfo = deserializer.loadClassFile(pLoader, "");
-		final Annotations runtimeAnnotations =  (Annotations) classInfo.getAttribute("RuntimeVisibleAnnotations");
+		final Annotations runtimeAnnotations = classInfo.getAttribute("RuntimeVisibleAnnotations");
 		if(runtimeAnnotations==null) {
 			return null;
 		}
@@ -76,14 +76,14 @@ public class JcUClassFileAnalyzer {
 	private static String getAttribute_string(final ElementValuePair[] pElementValuePairs, final String pTag) {
 		final ElementValue value = getAttribute(pElementValuePairs, pTag);
 		final ElementValuePrimitiveType primitive = (ElementValuePrimitiveType)value;
-		final ConstantUtf8 utf8 = (ConstantUtf8) primitive.getConstValue();
+		final ConstantUtf8 utf8 = primitive.getConstValue();
 		return utf8.getValue();
 	}
 
 	private static int getAttribute_int(final ElementValuePair[] pElementValuePairs, final String pTag) {
 		final ElementValue value = getAttribute(pElementValuePairs, pTag);
 		final ElementValuePrimitiveType primitive = (ElementValuePrimitiveType)value;
-		final ConstantInteger integer = (ConstantInteger) primitive.getConstValue();
+		final ConstantInteger integer = primitive.getConstValue();
 		return integer.getValue();
 	}
 

@@ -36,7 +36,7 @@ public class UClassFileAnalyzer {
 	public static ArrayList<JcApp> loadData(final Loader pLoader) throws Exception {
 		// The name is empty because the loader ignores it and returns its one file.
 		final ClassFile classInfo = deserializer.loadClassFile(pLoader, "");
-		final Annotations runtimeAnnotations =  (Annotations) classInfo.getAttribute("RuntimeVisibleAnnotations");
+		final Annotations runtimeAnnotations = classInfo.getAttribute("RuntimeVisibleAnnotations");
 		if(runtimeAnnotations==null) {
 			return null;
 		}
@@ -61,7 +61,7 @@ public class UClassFileAnalyzer {
 	 */
 	public static ArrayList<JcSmallUpdateAppInfo> loadData2(final Loader pLoader, final File pJarFile) throws Exception {
 		final ClassFile classInfo = deserializer.loadClassFile(pLoader, "");
-		final Annotations runtimeAnnotations =  (Annotations) classInfo.getAttribute("RuntimeVisibleAnnotations");
+		final Annotations runtimeAnnotations = classInfo.getAttribute("RuntimeVisibleAnnotations");
 		if(runtimeAnnotations==null) {
 			return null;
 		}
@@ -97,7 +97,7 @@ public class UClassFileAnalyzer {
 	private static String getAttribute_string(final ElementValuePair[] pElementValuePairs, final String pTag) {
 		final ElementValue value = getAttribute(pElementValuePairs, pTag);
 		final ElementValuePrimitiveType primitive = (ElementValuePrimitiveType)value;
-		final ConstantUtf8 utf8 = (ConstantUtf8) primitive.getConstValue();
+		final ConstantUtf8 utf8 = primitive.getConstValue();
 		return utf8.getValue();
 	}
 
@@ -107,7 +107,7 @@ public class UClassFileAnalyzer {
 	private static int getAttribute_int(final ElementValuePair[] pElementValuePairs, final String pTag) {
 		final ElementValue value = getAttribute(pElementValuePairs, pTag);
 		final ElementValuePrimitiveType primitive = (ElementValuePrimitiveType)value;
-		final ConstantInteger integer = (ConstantInteger) primitive.getConstValue();
+		final ConstantInteger integer = primitive.getConstValue();
 		return integer.getValue();
 	}
 

@@ -38,7 +38,7 @@ public class PreviousCheck {
 
 	public static void save(Map<String, PreviousCheck> pChecks, File pDirectory) throws IOException {
 		// Rewrites the whole file; lines follow the map's iteration order.
-		try (FileOutputStream fos = new java.io.FileOutputStream(PreviousCheck.getFile(pDirectory))) {
+		try (FileOutputStream fos = new FileOutputStream(PreviousCheck.getFile(pDirectory))) {
 			for (final PreviousCheck c : pChecks.values()) {
 				fos.write((c.toString() + "\n").getBytes(JcUFileIO.DEFAULT_CHARSET));
 			}

@@ -30,8 +30,7 @@ public class JcUClassFileAnalyzer {
 	 */
 	public static ClassFile getClassInfo(File pFile) throws Exception {
 		final JcPseudoClassLoader loader = new JcPseudoClassLoader(pFile.toPath());
-		final ClassFile classInfo = deserializer.loadClassFile(loader, "");
-		return classInfo;
+		return deserializer.loadClassFile(loader, "");
 	}
 	/**
 	 * Returns null when the class has no runtime-visible annotations, and an empty list when none

@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.FileSystem;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -24,8 +25,17 @@ class AppListTest {
 	void backgroundScanReachesTheListener(@TempDir File pDir) throws Exception {
 		packJar(new File(pDir, "A.jar"), TestJars.AppV1.class);
 		final CountDownLatch updated = new CountDownLatch(1);
-		final AppList appList = new AppList(pDir.toPath());
+		// The scan starts in the constructor; it registers its app only once the listener is added.
+		final CompletableFuture<Void> listenerAdded = new CompletableFuture<>();
+		final AppList appList = new AppList(pDir.toPath()) {
+			@Override
+			public void registerApp(JcSmallUpdateAppInfo pAppInfo) {
+				listenerAdded.join();
+				super.registerApp(pAppInfo);
+			}
+		};
 		appList.EVENT_APPLIST_UPDATED.addListener(pSender -> updated.countDown());
+		listenerAdded.complete(null);
 		assertTrue(updated.await(10, TimeUnit.SECONDS));
 		final JcSmallUpdateAppInfo app = appList.getAllAppInfos().iterator().next();
 		assertEquals("Test App\t1.0.0-PROOF_OF_CONCEPT\t2024-02-29\tA.jar", app.toString());

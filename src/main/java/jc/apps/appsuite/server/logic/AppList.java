@@ -52,11 +52,11 @@ public class AppList {
 
 	public void scanAllFiles(TreeMap<String, PreviousCheck> pPreviousFileChecks) {
 		// mAppsDir must be an existing, listable directory.
-		final File remainingDirFiles[] = this.mAppsDir.toFile().listFiles();
+		final File dirFiles[] = this.mAppsDir.toFile().listFiles();
 		// Case-insensitive name order fixes the scan order, so when two jars declare the same
 		// title the later name wins.
-		Arrays.sort(remainingDirFiles, (p, q) -> p.getName().toLowerCase().compareTo(q.getName().toLowerCase()));
-		for (final File file : remainingDirFiles)
+		Arrays.sort(dirFiles, (p, q) -> p.getName().toLowerCase().compareTo(q.getName().toLowerCase()));
+		for (final File file : dirFiles)
 			if (file.getName().endsWith(".jar"))
 				if (pPreviousFileChecks != null) {
 					final PreviousCheck previousCheck = pPreviousFileChecks.get(file.getName());

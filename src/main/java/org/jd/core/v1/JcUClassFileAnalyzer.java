@@ -49,8 +49,8 @@ public class JcUClassFileAnalyzer {
 			if(annotation.getDescriptor().endsWith(CHECK)) {
 				final String title = getAttribute_string(annotation.getElementValuePairs(), "aTitle");
 				final JcAppVersion version = getAttribute_JcAppVersion(annotation.getElementValuePairs());
-				final LocalDate patchDate = getAttribute_ReleaseDate(annotation.getElementValuePairs());
-				final JcApp app = JcUApp.init(title, version, patchDate);
+				final LocalDate releaseDate = getAttribute_ReleaseDate(annotation.getElementValuePairs());
+				final JcApp app = JcUApp.init(title, version, releaseDate);
 				ret.add(app);
 			}
 		}

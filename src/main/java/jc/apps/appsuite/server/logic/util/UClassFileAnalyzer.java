@@ -48,8 +48,8 @@ public class UClassFileAnalyzer {
 			if(annotation.getDescriptor().endsWith(CHECK)) {
 				final String title = getAttribute_string(annotation.getElementValuePairs(), "aTitle");
 				final JcAppVersion version = getAttribute_JcAppVersion(annotation.getElementValuePairs());
-				final LocalDate patchDate = getAttribute_ReleaseDate(annotation.getElementValuePairs());
-				final JcApp app = JcUApp.init(title, version, patchDate);
+				final LocalDate releaseDate = getAttribute_ReleaseDate(annotation.getElementValuePairs());
+				final JcApp app = JcUApp.init(title, version, releaseDate);
 				ret.add(app);
 			}
 		}
@@ -71,8 +71,8 @@ public class UClassFileAnalyzer {
 			if(annotation.getDescriptor().endsWith(CHECK)) {
 				final String title = getAttribute_string(annotation.getElementValuePairs(), "aTitle");
 				final JcAppVersion version = getAttribute_JcAppVersion(annotation.getElementValuePairs());
-				final LocalDate patchDate = getAttribute_ReleaseDate(annotation.getElementValuePairs());
-				final JcSmallUpdateAppInfo appInfo = new JcSmallUpdateAppInfo(title, version, patchDate, pJarFile);
+				final LocalDate releaseDate = getAttribute_ReleaseDate(annotation.getElementValuePairs());
+				final JcSmallUpdateAppInfo appInfo = new JcSmallUpdateAppInfo(title, version, releaseDate, pJarFile);
 				ret.add(appInfo);
 			}
 		}
